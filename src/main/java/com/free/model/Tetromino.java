@@ -117,7 +117,7 @@ public class Tetromino {
             for (int j = 0; j < n; j++) {
                 if (tempTetro[n - 1 - j][i] != null) {
                     Tetro[i][j] = tempTetro[n - 1 - j][i];
-                    Tetro[i][j].setPosition(startPos.x + j * Share.init, startPos.y + i * Share.init);
+                    Tetro[i][j].setPosition(startPos.x + j * Share.init, startPos.y + i * Share.init + 3);
                 } else {
                     Tetro[i][j] = null;
                 }

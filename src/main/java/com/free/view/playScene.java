@@ -9,7 +9,7 @@ import com.free.control.Sound;
 import com.free.model.BaseScene;
 import com.free.model.Share;
 import com.free.model.Tetromino;
-import com.free.model.aniBoom;
+import com.free.model.aniEffectEat;
 import com.free.model.aniSo;
 
 import org.andengine.engine.camera.Camera;
@@ -108,7 +108,7 @@ public class playScene extends BaseScene {
 		mSound.loadSound(activity);
 
 		// number of timer ticks between automatic drops
-		speed = 1;
+		speed = 100;
 		camera.setCenter(screenWidth / 2, screenHeight / 2);
 		etButton = new Entity();
 		etBricks = new Entity();
@@ -336,9 +336,8 @@ public class playScene extends BaseScene {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
-					// Unlike the move buttons, this does not test isPause. Any fit test for the
-					// rotation is left to Tetromino.RotateMatrix.
-					if (!istouch && active_tetromino != null) {
+					// Any fit test for the rotation is left to Tetromino.RotateMatrix.
+					if (!istouch && active_tetromino != null && !isPause) {
 						setScale(1.1f);
 						istouch = true;
 						if (Share.isSound) {
@@ -848,7 +847,7 @@ public class playScene extends BaseScene {
 			textScore[2].setCurrentTileIndex((score / 100) % 10 + 1);
 			textScore[3].setCurrentTileIndex((score / 1000) % 10 + 1);
 			textScore[4].setCurrentTileIndex((score / 10000) % 10 + 1);
-			textScore[5].setCurrentTileIndex((score / 100000) % 10 + 1);
+			textScore[5].setCurrentTileIndex(0);
 			for (int i = 0; i < 6; i++) {
 				if (isScore) {
 					textScore[i].setX((float) (savePosScore[i] - textScore[i]
@@ -889,7 +888,7 @@ public class playScene extends BaseScene {
 	 * Boom animation is attached to etEffect, so it moves together with the board bump.
 	 */
 	public void EffectEat(int x, int y) {
-		etEffect.attachChild(new aniBoom(x, y,
+		etEffect.attachChild(new aniEffectEat(x, y,
 				resourcesManager.getInstance().boom_region.getWidth(),
 				resourcesManager.getInstance().boom_region.getHeight(),
 				resourcesManager.getInstance().boom_region, vbom, etEffect, 0,
