@@ -13,6 +13,7 @@ import android.view.View;
 import com.free.control.SceneManager;
 import com.free.model.BaseScene;
 import com.free.model.Share;
+import com.free.view.playScene;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
@@ -66,6 +67,11 @@ public abstract class GameTestBase {
 	@After
 	public void closeApp() {
 		controller.pause().stop().destroy();
+	}
+
+	protected playScene startPlay() {
+		tap(get(showMenu(), "spriteStart"));
+		return (playScene) scene();
 	}
 
 	/** Lets the logo's second pass and waits for the menu. */
@@ -127,8 +133,13 @@ public abstract class GameTestBase {
 		assertTrue(what, condition.getAsBoolean());
 	}
 
-	/** Presses a sprite's centre with a MotionEvent on the activity's content view. */
 	protected void touch(Sprite sprite, int action) {
+		send(sprite, action);
+		sync();
+	}
+
+	/** Presses a sprite's centre with a MotionEvent on the activity's content view. */
+	protected void send(Sprite sprite, int action) {
 		float x = sprite.getX() + sprite.getWidth() / 2, y = sprite.getY() + sprite.getHeight() / 2;
 		for (Entity parent = sprite.getParent(); parent != null; parent = parent.getParent()) {
 			x += parent.getX();
@@ -138,7 +149,6 @@ public abstract class GameTestBase {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x * content.getWidth() / Share.width_screen,
 				y * content.getHeight() / Share.height_screen, 0);
 		content.dispatchTouchEvent(event);
-		sync();
 	}
 
 	protected void tap(Sprite sprite) {
