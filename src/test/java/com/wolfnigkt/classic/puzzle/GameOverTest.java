@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -22,7 +21,6 @@ import com.free.view.playScene;
 
 import java.time.Duration;
 
-import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +30,7 @@ public class GameOverTest extends GameTestBase {
 	private Dialog blockSpawn(playScene play) {
 		onUpdateThread(() -> {
 			for (int column = 0; column < 10; column++) {
-				playScene.listBricks[2][column] = new Sprite(0, 0, ResourcesManager.getInstance().play_list_brick[0],
-						ResourcesManager.getInstance().vbom);
+				brick(2, column);
 			}
 			set(play, "countSpeed", 99);
 		});
@@ -84,14 +81,14 @@ public class GameOverTest extends GameTestBase {
 		tick(100);
 		Tetromino piece = get(play, "active_tetromino");
 		controller.pause();
-		assertFalse(((MediaPlayer) get(Share.menuMusic, "mediaPlayer")).isPlaying());
+		assertFalse(musicPlaying());
 		assertNull(get(ResourcesManager.engine, "mUpdateThread"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, piece.y);
 
 		controller.resume();
 		sync();
-		assertTrue(((MediaPlayer) get(Share.menuMusic, "mediaPlayer")).isPlaying());
+		assertTrue(musicPlaying());
 		tick(100);
 		assertEquals(2, piece.y);
 	}

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.free.control.ResourcesManager;
 import com.free.control.SceneManager;
 import com.free.model.BaseScene;
 import com.free.model.Share;
@@ -78,6 +80,20 @@ public abstract class GameTestBase {
 	protected BaseScene showMenu() {
 		advance(1000);
 		return scene();
+	}
+
+	protected static int tile(Object sprite) {
+		return get(sprite, "mCurrentTileIndex");
+	}
+
+	protected static boolean musicPlaying() {
+		MediaPlayer player = get(Share.menuMusic, "mediaPlayer");
+		return player.isPlaying();
+	}
+
+	protected static void brick(int row, int column) {
+		playScene.listBricks[row][column] = new Sprite(0, 0, ResourcesManager.getInstance().play_list_brick[0],
+				ResourcesManager.getInstance().vbom);
 	}
 
 	protected BaseScene scene() {

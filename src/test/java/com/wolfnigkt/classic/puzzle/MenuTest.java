@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
 import com.free.control.ResourcesManager;
@@ -26,15 +25,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 public class MenuTest extends GameTestBase {
-
-	private boolean musicPlaying() {
-		MediaPlayer player = get(Share.menuMusic, "mediaPlayer");
-		return player.isPlaying();
-	}
-
-	private int tile(Object sprite) {
-		return get(sprite, "mCurrentTileIndex");
-	}
 
 	@Test
 	public void titleSquashesOnTheUpdateThread() throws InterruptedException {

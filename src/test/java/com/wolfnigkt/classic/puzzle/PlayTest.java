@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 
 import classic.com.brick.block.wolf.R;
 
-import com.free.control.ResourcesManager;
 import com.free.model.Share;
 import com.free.model.Tetromino;
 import com.free.model.aniEffectEat;
@@ -50,19 +49,10 @@ public class PlayTest extends GameTestBase {
 		return get(play, "active_tetromino");
 	}
 
-	private void brick(int row, int column) {
-		playScene.listBricks[row][column] = new Sprite(0, 0, ResourcesManager.getInstance().play_list_brick[0],
-				ResourcesManager.getInstance().vbom);
-	}
-
 	private void fillRow(int row, int fromColumn, int toColumn) {
 		for (int column = fromColumn; column <= toColumn; column++) {
 			brick(row, column);
 		}
-	}
-
-	private int tile(Object sprite) {
-		return get(sprite, "mCurrentTileIndex");
 	}
 
 	private void press(playScene play, String button) {
