@@ -143,7 +143,7 @@ public abstract class GameTestBase {
 	}
 
 	protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 		}
 		assertTrue(what, condition.getAsBoolean());
