@@ -55,6 +55,13 @@ public class PlayTest extends GameTestBase {
 		}
 	}
 
+	private void clearBottomRow(playScene play) {
+		onUpdateThread(() -> {
+			fillRow(19, 0, 9);
+			invoke(play, "checkFilledLine");
+		});
+	}
+
 	private void press(playScene play, String button) {
 		tap(get(play, button));
 	}
@@ -292,10 +299,7 @@ public class PlayTest extends GameTestBase {
 		ShadowSoundPool sounds = shadowOf((SoundPool) get(playScene.mSound, "mSoundPool"));
 		press(play, "spriteLeft");
 		press(play, "spriteRotate");
-		onUpdateThread(() -> {
-			fillRow(19, 0, 9);
-			invoke(play, "checkFilledLine");
-		});
+		clearBottomRow(play);
 		waitFor("move", () -> sounds.wasResourcePlayed(R.raw.move));
 		waitFor("rotate", () -> sounds.wasResourcePlayed(R.raw.rotate));
 		waitFor("clear", () -> sounds.wasResourcePlayed(R.raw.eat));
@@ -304,10 +308,7 @@ public class PlayTest extends GameTestBase {
 		sounds.clearPlayed();
 		press(play, "spriteRight");
 		press(play, "spriteRotate");
-		onUpdateThread(() -> {
-			fillRow(19, 0, 9);
-			invoke(play, "checkFilledLine");
-		});
+		clearBottomRow(play);
 		Thread.sleep(100);
 		assertFalse(sounds.wasResourcePlayed(R.raw.move));
 		assertFalse(sounds.wasResourcePlayed(R.raw.rotate));
