@@ -90,7 +90,7 @@ public class Share {
             Share.LogNam(path.getAbsolutePath());
             File[] files = path.listFiles();
             if (files == null) {
-                return true;
+                return path.delete();
             }
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {

@@ -93,11 +93,11 @@ public class Tetromino {
 
         getReadSize();
 
-        // Shift back inside the board: x = -1 with realStartX 0 gives +1; x = 8 with realStartX 0
-        // and realWidth 3 reaches 11 > 10, giving -1.
+        // Shift back inside the board: x = -1 with realStartX 0 gives +1; x = 8 with realWidth 3
+        // (counted from the left edge) reaches 11 > 10, giving -1.
         if (x + realStartX < 0) countFalse = (x + realStartX) * -1;
-        if (x + realStartX + realWidth > Share.width_boar)
-            countFalse = Share.width_boar - (x + realStartX + realWidth);
+        if (x + realWidth > Share.width_boar)
+            countFalse = Share.width_boar - (x + realWidth);
         x += countFalse;
         startPos.x += countFalse * Share.init;
 
@@ -189,7 +189,7 @@ public class Tetromino {
      * brick. Columns are not bounded here; RotateMatrix shifts x first.
      */
     boolean checkFalseRotate() {
-        if (y + realStartY + realHeight > Share.height_boar) return false;
+        if (y + realHeight > Share.height_boar) return false;
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n; j++)
                 if (matrix[i][j] > 0 && playScene.listBricks[y + i][x + j] != null) {
@@ -213,6 +213,7 @@ public class Tetromino {
 					ResourcesManager.getInstance().activity.runOnUpdateThread(new Runnable() {
 								@Override
 								public void run() {
+									_et.detachChild(Tetro[removeRow][removeCol]);
 									Tetro[removeRow][removeCol].dispose();
 									Tetro[removeRow][removeCol] = null;
 								}

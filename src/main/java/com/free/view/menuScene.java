@@ -157,10 +157,10 @@ public class menuScene extends BaseScene {
 					}
 					break;
 				case TouchEvent.ACTION_UP:
-					System.exit(0);
 					if (Share.isSound) {
 						mSound.soundRotate();
 					}
+					System.exit(0);
 					break;
 				}
 

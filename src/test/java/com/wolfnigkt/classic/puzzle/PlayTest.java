@@ -156,6 +156,20 @@ public class PlayTest extends GameTestBase {
 	}
 
 	@Test
+	public void aTurnThatFitsBesideTheRightWallOrOnTheFloorStaysWhereItIs() {
+		playScene play = startPlay();
+		Tetromino piece = spawn(play, T);
+		for (int i = 0; i < 4; i++) {
+			press(play, "spriteRight");
+		}
+		press(play, "spriteRotate");
+		assertEquals("upright on columns 8 and 9", 7, piece.x);
+		onUpdateThread(() -> piece.y = 17);
+		press(play, "spriteRotate");
+		assertArrayEquals("flat on rows 18 and 19", new int[][] { { 0, 0, 0 }, { 1, 1, 1 }, { 0, 1, 0 } }, piece.matrix);
+	}
+
+	@Test
 	public void heldDownDropsEveryTickAfterFour() {
 		playScene play = startPlay();
 		Tetromino piece = spawn(play, T);
