@@ -55,7 +55,7 @@ public class ResourcesManager{
 	
 	public void loadPlay()
 	{
-		play_boar = ResourcesLoader.loadResources("play_boar.png");
+		play_board = ResourcesLoader.loadResources("play_boar.png");
 		icon_close = ResourcesLoader.loadResources("icon_close.png");
 		play_pause_resume = ResourcesLoader.loadTileResources("play_pause_resume.png", 2, 1);
 		play_bg_next = ResourcesLoader.loadResources("play_bg_next.png");
@@ -87,7 +87,7 @@ public class ResourcesManager{
 	public TiledTextureRegion menu_music;
 	public ITextureRegion[] play_list_brick = new ITextureRegion[7];
 	public TiledTextureRegion number_high_score, number_current_score, num_score_fly,play_pause_resume,boom_region;
-	public ITextureRegion play_bg_next,play_bg_score,play_btn_down,play_btn_left,play_btn_right,play_btn_rotate,play_boar;
+	public ITextureRegion play_bg_next,play_bg_score,play_btn_down,play_btn_left,play_btn_right,play_btn_rotate,play_board;
 	public ITextureRegion menu_sound_on,menu_sound_off,icon_pause,icon_close,icon_play;
 	public TiledTextureRegion effectEat_TitleRegion;
 }

@@ -21,8 +21,8 @@ public class Share {
      * Board size in cells, 10 columns by 20 rows; Tetromino checks its bounds against these.
      */
     public static final int height_screen = 800;
-    public static final int width_boar = 10;
-    public static final int height_boar = 20;
+    public static final int width_board = 10;
+    public static final int height_board = 20;
 
     // khoi tao khoảng cách giữa các brick
     public static float init = 28f;

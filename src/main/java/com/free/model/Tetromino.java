@@ -96,8 +96,8 @@ public class Tetromino {
         // Shift back inside the board: x = -1 with realStartX 0 gives +1; x = 8 with realWidth 3
         // (counted from the left edge) reaches 11 > 10, giving -1.
         if (x + realStartX < 0) countFalse = (x + realStartX) * -1;
-        if (x + realWidth > Share.width_boar)
-            countFalse = Share.width_boar - (x + realWidth);
+        if (x + realWidth > Share.width_board)
+            countFalse = Share.width_board - (x + realWidth);
         x += countFalse;
         startPos.x += countFalse * Share.init;
 
@@ -189,7 +189,7 @@ public class Tetromino {
      * brick. Columns are not bounded here; RotateMatrix shifts x first.
      */
     boolean checkFalseRotate() {
-        if (y + realHeight > Share.height_boar) return false;
+        if (y + realHeight > Share.height_board) return false;
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n; j++)
                 if (matrix[i][j] > 0 && playScene.listBricks[y + i][x + j] != null) {

@@ -30,7 +30,7 @@ public class playScene extends BaseScene {
 	private Tetromino active_tetromino;
 	private int currentType, currentColor, nextType, nextColor;
 	private Sprite spritePlay, spriteClose, spriteLeft, spriteRight,spriteDown, spriteRotate;
-	private Sprite spriteBoar;
+	private Sprite spriteBoard;
 	private Sprite spritePause;
 	AnimatedSprite pause_resume;
 
@@ -209,8 +209,8 @@ public class playScene extends BaseScene {
 
 		// board layout
 		float f = screenHeight / 8 - 5;
-		spriteBoar = new Sprite(20, f,
-				resourcesManager.play_boar, vbom);
+		spriteBoard = new Sprite(20, f,
+				resourcesManager.play_board, vbom);
 
 		f = screenWidth * 0 / 4;
 		// Four buttons share the bottom row, each a quarter of the screen width (120 px on 480).
@@ -251,9 +251,9 @@ public class playScene extends BaseScene {
 			}
 		};
 		// Board origin sits 10 px inside the frame. getStartPos and the clear effect measure from
-		// it, so spriteBoar must exist before this line.
-		Share.startX = spriteBoar.getX() + 10;
-		Share.startY = spriteBoar.getY() + 10;
+		// it, so spriteBoard must exist before this line.
+		Share.startX = spriteBoard.getX() + 10;
+		Share.startY = spriteBoard.getY() + 10;
 
 		// ACTION USER
 		f = screenWidth * 1 / 4;
@@ -366,7 +366,7 @@ public class playScene extends BaseScene {
 		float btnX = 480 - 10;
 		float term = Share.startY;
 
-		float narrowSpace = spriteBoar.getX() + spriteBoar.getWidth();
+		float narrowSpace = spriteBoard.getX() + spriteBoard.getWidth();
 		// Side-panel widgets are centred horizontally in the space between the board's right edge
 		// and the screen edge.
 		spriteClose = new Sprite(
@@ -409,16 +409,16 @@ public class playScene extends BaseScene {
 		};
 		spriteClose.setScale(1.2f);
 		bgNextTetro = new Sprite(
-				spriteBoar.getX() + spriteBoar.getWidth()
-						+ (screenWidth - (spriteBoar.getX() + spriteBoar.getWidth())
+				spriteBoard.getX() + spriteBoard.getWidth()
+						+ (screenWidth - (spriteBoard.getX() + spriteBoard.getWidth())
 								- resourcesManager.getInstance().play_bg_next.getWidth()) / 2,
 				spriteClose.getY() + 20 + resourcesManager.getInstance().icon_close.getHeight(),
 				resourcesManager.play_bg_next, vbom);
 		bgNextTetro.setScale(0.9f);
 
 		bgCurrentScore = new Sprite(
-				spriteBoar.getX() + spriteBoar.getWidth()
-						+ (screenWidth - (spriteBoar.getX() + spriteBoar.getWidth())
+				spriteBoard.getX() + spriteBoard.getWidth()
+						+ (screenWidth - (spriteBoard.getX() + spriteBoard.getWidth())
 								- resourcesManager.getInstance().play_bg_score
 										.getWidth()) / 2,
 				bgNextTetro.getY() + 20 + resourcesManager.getInstance().play_bg_next.getHeight(),
@@ -426,10 +426,10 @@ public class playScene extends BaseScene {
 		bgCurrentScore.setScale(0.9f);
 
 		bgHighScore = new Sprite(
-				spriteBoar.getX()
-						+ spriteBoar.getWidth()
+				spriteBoard.getX()
+						+ spriteBoard.getWidth()
 						+ (screenWidth
-								- (spriteBoar.getX() + spriteBoar.getWidth())
+								- (spriteBoard.getX() + spriteBoard.getWidth())
 								- resourcesManager.getInstance().play_bg_score
 										.getWidth()) / 2,
 				bgCurrentScore.getY()
@@ -438,9 +438,9 @@ public class playScene extends BaseScene {
 				resourcesManager.play_bg_score, vbom);
 		bgHighScore.setScale(0.9f);
 
-		pause_resume = new AnimatedSprite(spriteBoar.getX()
-				+ spriteBoar.getWidth()
-				+ (screenWidth - (spriteBoar.getX() + spriteBoar.getWidth())
+		pause_resume = new AnimatedSprite(spriteBoard.getX()
+				+ spriteBoard.getWidth()
+				+ (screenWidth - (spriteBoard.getX() + spriteBoard.getWidth())
 						- resourcesManager.getInstance().play_pause_resume
 								.getWidth()) / 2, bgHighScore.getY()
 				+ resourcesManager.getInstance().play_pause_resume.getHeight()
@@ -553,7 +553,7 @@ public class playScene extends BaseScene {
 			}
 		}
 
-		etBoard.attachChild(spriteBoar);
+		etBoard.attachChild(spriteBoard);
 		etBoard.attachChild(etBricks);
 		etBoard.attachChild(etEffect);
 		attachChild(etBoard);
@@ -730,8 +730,8 @@ public class playScene extends BaseScene {
 			// lineFilled - 1 runs from 0 to 3.
 			score += lineFilled * 10;
 			Share.LogNam("score:" + score);
-			aniSo animation = new aniSo(spriteBoar.getX()
-					+ resourcesManager.getInstance().play_boar.getWidth() / 2,
+			aniSo animation = new aniSo(spriteBoard.getX()
+					+ resourcesManager.getInstance().play_board.getWidth() / 2,
 					(int) (Share.startY + 19 * Share.init),
 					resourcesManager.getInstance().num_score_fly.getWidth(),
 					resourcesManager.getInstance().num_score_fly.getHeight(),

@@ -65,7 +65,7 @@ public class MenuTest extends GameTestBase {
 	@Test
 	public void startOpensANewPlayScene() {
 		assertTrue(startPlay() instanceof playScene);
-		assertNotNull(ResourcesManager.getInstance().play_boar);
+		assertNotNull(ResourcesManager.getInstance().play_board);
 	}
 
 	@Test
