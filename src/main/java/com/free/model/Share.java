@@ -25,7 +25,7 @@ public class Share {
     public static final int height_board = 20;
 
     // khoi tao khoảng cách giữa các brick
-    public static float init = 28f;
+    public static float brickSize = 28f;
 
     //List coordinate brick centry in file
     public static float startX = 0, startY = 0;

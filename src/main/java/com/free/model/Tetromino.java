@@ -39,8 +39,8 @@ public class Tetromino {
 			for (int j = 0; j < n; j++) {
 				matrix[i][j] = _matrix[i][j];
 				if (matrix[i][j] > 0 && ResourcesManager.getInstance().play_list_brick[index] != null) {
-					Tetro[i][j] = new Sprite(startPos.x + j * Share.init, startPos.y + i
-                            * Share.init + 3, ResourcesManager.getInstance().play_list_brick[index], pVertexBufferObjectManager);
+					Tetro[i][j] = new Sprite(startPos.x + j * Share.brickSize, startPos.y + i
+                            * Share.brickSize + 3, ResourcesManager.getInstance().play_list_brick[index], pVertexBufferObjectManager);
 					_et.attachChild(Tetro[i][j]);
 				}
 			}
@@ -49,7 +49,7 @@ public class Tetromino {
 
 	/**
 	 * One axis per call, x first. The cell position moves by exactly one whatever the pixel step,
-	 * so they stay in step only when the step equals Share.init.
+	 * so they stay in step only when the step equals Share.brickSize.
 	 */
 	public void Move(float x1, float y1) {
 		if (x1 != 0) {
@@ -71,8 +71,8 @@ public class Tetromino {
             for (int j = 0; j < n; j++)
                 if (Tetro[i][j] != null)
                     Tetro[i][j]
-                            .setPosition(startPos.x + j * Share.init, startPos.y
-                                    + i * Share.init + 3);
+                            .setPosition(startPos.x + j * Share.brickSize, startPos.y
+                                    + i * Share.brickSize + 3);
 
     }
 
@@ -99,7 +99,7 @@ public class Tetromino {
         if (x + realWidth > Share.width_board)
             countFalse = Share.width_board - (x + realWidth);
         x += countFalse;
-        startPos.x += countFalse * Share.init;
+        startPos.x += countFalse * Share.brickSize;
 
         // Undo matrix, size and shift; sprites are not yet rotated, so nothing else needs
         // restoring.
@@ -109,7 +109,7 @@ public class Tetromino {
                     matrix[i][j] = tempMatrix[i][j];
             getReadSize();
             x -= countFalse;
-            startPos.x -= countFalse * Share.init;
+            startPos.x -= countFalse * Share.brickSize;
             return;
         }
 
@@ -117,7 +117,7 @@ public class Tetromino {
             for (int j = 0; j < n; j++) {
                 if (tempTetro[n - 1 - j][i] != null) {
                     Tetro[i][j] = tempTetro[n - 1 - j][i];
-                    Tetro[i][j].setPosition(startPos.x + j * Share.init, startPos.y + i * Share.init + 3);
+                    Tetro[i][j].setPosition(startPos.x + j * Share.brickSize, startPos.y + i * Share.brickSize + 3);
                 } else {
                     Tetro[i][j] = null;
                 }

@@ -83,7 +83,7 @@ public class playScene extends BaseScene {
 	public void createScene() {
 		// Width of one brick in pixels. Every move, spawn and preview offset is a multiple of this
 		// cell size.
-		Share.init = resourcesManager.play_list_brick[0].getWidth();
+		Share.brickSize = resourcesManager.play_list_brick[0].getWidth();
 
 		// board of 20 rows by 10 columns
 		listBricks = new Sprite[20][10];
@@ -159,7 +159,7 @@ public class playScene extends BaseScene {
 									if (Share.isSound) {
 										mSound.soundMove();
 									}
-									active_tetromino.Move(0, Share.init);
+									active_tetromino.Move(0, Share.brickSize);
 								} else {
 									sortToArray();
 								}
@@ -184,7 +184,7 @@ public class playScene extends BaseScene {
 									if (Share.isSound) {
 										mSound.soundMove();
 									}
-									active_tetromino.Move(0, Share.init);
+									active_tetromino.Move(0, Share.brickSize);
 								} else {
 									sortToArray();
 								}
@@ -231,7 +231,7 @@ public class playScene extends BaseScene {
 							if (Share.isSound) {
 								mSound.soundMove();
 							}
-							active_tetromino.Move(-1 * Share.init, 0);
+							active_tetromino.Move(-1 * Share.brickSize, 0);
 						}
 
 					}
@@ -273,7 +273,7 @@ public class playScene extends BaseScene {
 							if (Share.isSound) {
 								mSound.soundMove();
 							}
-							active_tetromino.Move(Share.init, 0);
+							active_tetromino.Move(Share.brickSize, 0);
 						}
 					}
 					break;
@@ -312,7 +312,7 @@ public class playScene extends BaseScene {
 							if (Share.isSound) {
 								mSound.soundMove();
 							}
-							active_tetromino.Move(0, Share.init);
+							active_tetromino.Move(0, Share.brickSize);
 
 						} else {
 							sortToArray();
@@ -568,9 +568,9 @@ public class playScene extends BaseScene {
 	 */
 	Vector2 getStartPosNext(int type) {
 		if (type == 6) {
-			return new Vector2(120 + Share.init * 4, 150 + Share.init * 0);
+			return new Vector2(120 + Share.brickSize * 4, 150 + Share.brickSize * 0);
 		}
-		return new Vector2(120 + Share.init * 3, 150 + Share.init * 0);
+		return new Vector2(120 + Share.brickSize * 3, 150 + Share.brickSize * 0);
 	}
 
 	/**
@@ -578,11 +578,11 @@ public class playScene extends BaseScene {
 	 */
 	Vector2 getStartPos(int type) {
 		if (type == 6) {
-			return new Vector2(Share.startX + Share.init * 4 - 1, Share.startY
-					+ Share.init * 0 - 3);
+			return new Vector2(Share.startX + Share.brickSize * 4 - 1, Share.startY
+					+ Share.brickSize * 0 - 3);
 		}
-		return new Vector2(Share.startX + Share.init * 3 - 1, Share.startY
-				+ Share.init * 0 - 3);
+		return new Vector2(Share.startX + Share.brickSize * 3 - 1, Share.startY
+				+ Share.brickSize * 0 - 3);
 	}
 
 	/**
@@ -696,7 +696,7 @@ public class playScene extends BaseScene {
 				} else {
 					if (lineFilled > 0) {
 						listBricks[i][j].setPosition(listBricks[i][j].getX(),
-								listBricks[i][j].getY() + lineFilled * Share.init);
+								listBricks[i][j].getY() + lineFilled * Share.brickSize);
 						listBricks[i + lineFilled][j] = listBricks[i][j];
 						listBricks[i][j] = null;
 					}
@@ -716,7 +716,7 @@ public class playScene extends BaseScene {
 				// Explosion is placed at the row's original screen y and centred vertically,
 				// accounting for the height difference between the boom image and a brick.
 				EffectEat((int) Share.startX - 15,
-						(int) (Share.startY + (i) * Share.init - (resourcesManager
+						(int) (Share.startY + (i) * Share.brickSize - (resourcesManager
 								.getInstance().boom_region.getHeight() - resourcesManager
 								.getInstance().play_list_brick[0].getHeight()) / 2));
 
@@ -732,7 +732,7 @@ public class playScene extends BaseScene {
 			Share.LogNam("score:" + score);
 			aniSo animation = new aniSo(spriteBoard.getX()
 					+ resourcesManager.getInstance().play_board.getWidth() / 2,
-					(int) (Share.startY + 19 * Share.init),
+					(int) (Share.startY + 19 * Share.brickSize),
 					resourcesManager.getInstance().num_score_fly.getWidth(),
 					resourcesManager.getInstance().num_score_fly.getHeight(),
 					resourcesManager.getInstance().num_score_fly, vbom,
@@ -876,8 +876,8 @@ public class playScene extends BaseScene {
 			for (int j = 0; j < n; j++) {
 				if (listShapes[index][i][j] > 0) {
 					next_tetromino[color][count].setPosition(bgNextTetro.getX()
-							+ 30 + j * Share.init, bgNextTetro.getY() + 56 + i
-							* Share.init);
+							+ 30 + j * Share.brickSize, bgNextTetro.getY() + 56 + i
+							* Share.brickSize);
 					count++;
 				}
 			}

@@ -107,10 +107,10 @@ public class PlayTest extends GameTestBase {
 		assertEquals(3, piece.x);
 		press(play, "spriteRotate");
 		assertArrayEquals(new int[][] { { 0, 1, 0 }, { 0, 1, 1 }, { 0, 1, 0 } }, piece.matrix);
-		assertEquals("a turned sprite stands on its row", Share.startY + Share.init, piece.Tetro[0][1].getY(), 0.01f);
+		assertEquals("a turned sprite stands on its row", Share.startY + Share.brickSize, piece.Tetro[0][1].getY(), 0.01f);
 		press(play, "spriteDown");
 		assertEquals(2, piece.y);
-		assertEquals(Share.startY + 2 * Share.init, piece.Tetro[0][1].getY(), 0.01f);
+		assertEquals(Share.startY + 2 * Share.brickSize, piece.Tetro[0][1].getY(), 0.01f);
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class PlayTest extends GameTestBase {
 		}
 		assertEquals(10, play.score);
 		assertSame("the row above fell", above, playScene.listBricks[19][0]);
-		assertEquals(Share.init, above.getY(), 0.01f);
+		assertEquals(Share.brickSize, above.getY(), 0.01f);
 		assertNull(playScene.listBricks[19][5]);
 		assertEquals("the board bumps", 10, play.etBoard.getY(), 0.01f);
 		tick(10);
