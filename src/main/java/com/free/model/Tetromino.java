@@ -44,7 +44,7 @@ public class Tetromino {
 					_et.attachChild(Tetro[i][j]);
 				}
 			}
-        getReadSize();
+        getRealSize();
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class Tetromino {
     }
 
 	public void RotateMatrix() {
-        int countFalse = 0;
+        int shift = 0;
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n; j++) {
                 tempMatrix[i][j] = matrix[i][j];
@@ -91,25 +91,25 @@ public class Tetromino {
             for (int j = 0; j < n; j++)
                 matrix[i][j] = tempMatrix[n - 1 - j][i];
 
-        getReadSize();
+        getRealSize();
 
         // Shift back inside the board: x = -1 with realStartX 0 gives +1; x = 8 with realWidth 3
         // (counted from the left edge) reaches 11 > 10, giving -1.
-        if (x + realStartX < 0) countFalse = (x + realStartX) * -1;
+        if (x + realStartX < 0) shift = (x + realStartX) * -1;
         if (x + realWidth > Share.width_board)
-            countFalse = Share.width_board - (x + realWidth);
-        x += countFalse;
-        startPos.x += countFalse * Share.brickSize;
+            shift = Share.width_board - (x + realWidth);
+        x += shift;
+        startPos.x += shift * Share.brickSize;
 
         // Undo matrix, size and shift; sprites are not yet rotated, so nothing else needs
         // restoring.
-        if (!checkFalseRotate()) {        //neu khong thoa dieu kien thi quay lai
+        if (!canRotate()) {        //neu khong thoa dieu kien thi quay lai
             for (int i = 0; i < n; i++)
                 for (int j = 0; j < n; j++)
                     matrix[i][j] = tempMatrix[i][j];
-            getReadSize();
-            x -= countFalse;
-            startPos.x -= countFalse * Share.brickSize;
+            getRealSize();
+            x -= shift;
+            startPos.x -= shift * Share.brickSize;
             return;
         }
 
@@ -131,7 +131,7 @@ public class Tetromino {
      * top-left edge; realStartY and realStartX count empty rows and columns among the first two
      * only, so n must be at least 2.
      */
-    void getReadSize() {
+    void getRealSize() {
         realWidth = n;
         realHeight = n;
         realStartX = 0;
@@ -188,7 +188,7 @@ public class Tetromino {
      * True when the rotated piece fits: within the bottom row and no occupied cell on a placed
      * brick. Columns are not bounded here; RotateMatrix shifts x first.
      */
-    boolean checkFalseRotate() {
+    boolean canRotate() {
         if (y + realHeight > Share.height_board) return false;
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n; j++)

@@ -24,10 +24,10 @@ public class dialog_win {
 
 	public dialog_win(Activity activity) {
 		this.activity = activity;
-		creatDiaLog();
+		createDialog();
 	}
 
-	public void creatDiaLog() {
+	public void createDialog() {
 		dialog = new Dialog(activity,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 			@Override

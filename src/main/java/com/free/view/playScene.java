@@ -43,7 +43,7 @@ public class playScene extends BaseScene {
 	private int countSpeed = 0;
 	int countTouchDown = 0, countEatTime = 0;
 	public Entity etBricks, etBoard, etEffect, etButton, etScore;
-	int fistY;
+	int spawnY;
 	public int score = 0;
 	public static Sound mSound;
 	public static Sprite[][] listBricks;
@@ -137,8 +137,8 @@ public class playScene extends BaseScene {
 						if (countSpeed >= speed) {
 							countSpeed = 0;
 							// Spawn step: the previewed type becomes current, a new random type is
-							// previewed, and fistY records the spawn row. sortToArray compares
-							// against fistY to detect game over.
+							// previewed, and spawnY records the spawn row. sortToArray compares
+							// against spawnY to detect game over.
 							if (active_tetromino == null) {
 								currentType = nextType;
 								currentColor = nextColor;
@@ -152,7 +152,7 @@ public class playScene extends BaseScene {
 								setNextTetro(nextType, shapesN[nextType],
 										nextColor);
 								active_tetromino = act;
-								fistY = active_tetromino.y;
+								spawnY = active_tetromino.y;
 							}
 							if (active_tetromino != null && !isPause) {
 								if (checkMove(0, 1)) {
@@ -634,7 +634,7 @@ public class playScene extends BaseScene {
 	 * never left its spawn row, the game is over instead.
 	 */
 	void sortToArray() {
-		if (active_tetromino.y != fistY) {
+		if (active_tetromino.y != spawnY) {
 			istouchDown = false;
 			for (int i = 0; i < active_tetromino.n; i++) {
 				for (int j = 0; j < active_tetromino.n; j++) {
@@ -659,7 +659,7 @@ public class playScene extends BaseScene {
 				setNextTetro(nextType, shapesN[nextType], nextColor);
 				setNextTetro(nextType, shapesN[nextType], nextColor);
 				active_tetromino = act;
-				fistY = active_tetromino.y;
+				spawnY = active_tetromino.y;
 			}
 		} else {
 			// After game over the piece stays where it is, and every drop tick calls this again.
