@@ -144,14 +144,13 @@ public class playScene extends BaseScene {
 								currentColor = nextColor;
 								nextType = Share.getRandom(0, 6);
 								nextColor = nextType;
-								Tetromino act = new Tetromino(
+								active_tetromino = new Tetromino(
 										getIndex(currentType),
 										shapesN[currentType],
 										getStartPos(currentType), currentColor,
 										listShapes[currentType], vbom, etBricks);
 								setNextTetro(nextType, shapesN[nextType],
 										nextColor);
-								active_tetromino = act;
 								spawnY = active_tetromino.y;
 							}
 							if (active_tetromino != null && !isPause) {
@@ -364,16 +363,14 @@ public class playScene extends BaseScene {
 		// Right edge for the digit sprites. Digit i (0 = ones) sits one digit width further left
 		// per place.
 		float btnX = 480 - 10;
-		float term = Share.startY;
 
 		float narrowSpace = spriteBoard.getX() + spriteBoard.getWidth();
 		// Side-panel widgets are centred horizontally in the space between the board's right edge
 		// and the screen edge.
 		spriteClose = new Sprite(
 				narrowSpace
-						+ (screenWidth - narrowSpace - resourcesManager
-								.getInstance().icon_close.getWidth()) / 2,
-				term - 20, resourcesManager.icon_close, vbom) {
+						+ (screenWidth - narrowSpace - resourcesManager.icon_close.getWidth()) / 2,
+				Share.startY - 20, resourcesManager.icon_close, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -411,17 +408,17 @@ public class playScene extends BaseScene {
 		bgNextTetro = new Sprite(
 				spriteBoard.getX() + spriteBoard.getWidth()
 						+ (screenWidth - (spriteBoard.getX() + spriteBoard.getWidth())
-								- resourcesManager.getInstance().play_bg_next.getWidth()) / 2,
-				spriteClose.getY() + 20 + resourcesManager.getInstance().icon_close.getHeight(),
+								- resourcesManager.play_bg_next.getWidth()) / 2,
+				spriteClose.getY() + 20 + resourcesManager.icon_close.getHeight(),
 				resourcesManager.play_bg_next, vbom);
 		bgNextTetro.setScale(0.9f);
 
 		bgCurrentScore = new Sprite(
 				spriteBoard.getX() + spriteBoard.getWidth()
 						+ (screenWidth - (spriteBoard.getX() + spriteBoard.getWidth())
-								- resourcesManager.getInstance().play_bg_score
+								- resourcesManager.play_bg_score
 										.getWidth()) / 2,
-				bgNextTetro.getY() + 20 + resourcesManager.getInstance().play_bg_next.getHeight(),
+				bgNextTetro.getY() + 20 + resourcesManager.play_bg_next.getHeight(),
 				resourcesManager.play_bg_score, vbom);
 		bgCurrentScore.setScale(0.9f);
 
@@ -430,20 +427,20 @@ public class playScene extends BaseScene {
 						+ spriteBoard.getWidth()
 						+ (screenWidth
 								- (spriteBoard.getX() + spriteBoard.getWidth())
-								- resourcesManager.getInstance().play_bg_score
+								- resourcesManager.play_bg_score
 										.getWidth()) / 2,
 				bgCurrentScore.getY()
 						+ 10
-						+ resourcesManager.getInstance().play_bg_score.getHeight(),
+						+ resourcesManager.play_bg_score.getHeight(),
 				resourcesManager.play_bg_score, vbom);
 		bgHighScore.setScale(0.9f);
 
 		pause_resume = new AnimatedSprite(spriteBoard.getX()
 				+ spriteBoard.getWidth()
 				+ (screenWidth - (spriteBoard.getX() + spriteBoard.getWidth())
-						- resourcesManager.getInstance().play_pause_resume
+						- resourcesManager.play_pause_resume
 								.getWidth()) / 2, bgHighScore.getY()
-				+ resourcesManager.getInstance().play_pause_resume.getHeight()
+				+ resourcesManager.play_pause_resume.getHeight()
 				+ 10, resourcesManager.play_pause_resume, vbom) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -488,33 +485,33 @@ public class playScene extends BaseScene {
 		};
 		pause_resume.setCurrentTileIndex(0);
 		f = bgCurrentScore.getY()
-				+ resourcesManager.getInstance().play_bg_score.getHeight() / 2
-				- resourcesManager.getInstance().number_current_score
+				+ resourcesManager.play_bg_score.getHeight() / 2
+				- resourcesManager.number_current_score
 						.getHeight() / 2;
 		float fHeightScore = bgHighScore.getY()
-				+ resourcesManager.getInstance().play_bg_score.getHeight() / 2
-				- resourcesManager.getInstance().number_current_score
+				+ resourcesManager.play_bg_score.getHeight() / 2
+				- resourcesManager.number_current_score
 						.getHeight() / 2;
 		// Six digit sprites per counter. In setScore tile 0 is blank and digit d is tile d + 1, so
 		// tile 1 shows 0.
 		for (int i = 0; i < 6; i++) {
 			textScore[i] = new AnimatedSprite(btnX
 					- (i + 1)
-					* resourcesManager.getInstance().number_current_score
+					* resourcesManager.number_current_score
 							.getWidth(),
 					f,
-					ResourcesManager.getInstance().number_current_score,
-					ResourcesManager.getInstance().vbom);
+					resourcesManager.number_current_score,
+					vbom);
 			textScore[i].setCurrentTileIndex(1);
 			etScore.attachChild(textScore[i]);
 
 			textHighScore[i] = new AnimatedSprite(btnX
 					- (i + 1)
-					* resourcesManager.getInstance().number_current_score
+					* resourcesManager.number_current_score
 							.getWidth(),
 					fHeightScore,
-					ResourcesManager.getInstance().number_current_score,
-					ResourcesManager.getInstance().vbom);
+					resourcesManager.number_current_score,
+					vbom);
 			textHighScore[i].setCurrentTileIndex(1);
 			etScore.attachChild(textHighScore[i]);
 			// Base x positions are kept so setScore can re-centre from them each call without the
@@ -602,9 +599,6 @@ public class playScene extends BaseScene {
 	 * only move down or sideways.
 	 */
 	boolean checkMove(int moveX, int moveY) {
-		boolean isCanMove = false;
-		int startX = active_tetromino.x + active_tetromino.realStartX + moveX;
-		int startY = active_tetromino.y + moveY;
 		if (active_tetromino.x + moveX + active_tetromino.realWidth - 1 > 9) {
 			return false;
 		}
@@ -622,7 +616,7 @@ public class playScene extends BaseScene {
 				if (active_tetromino.Tetro[i][j] != null
 						&& listBricks[active_tetromino.y + i + moveY][active_tetromino.x
 								+ j + moveX] != null) {
-					return isCanMove;
+					return false;
 				}
 			}
 		}
@@ -652,13 +646,11 @@ public class playScene extends BaseScene {
 				currentColor = nextColor;
 				nextType = Share.getRandom(0, 6);
 				nextColor = nextType;
-				Tetromino act = new Tetromino(getIndex(currentType),
+				active_tetromino = new Tetromino(getIndex(currentType),
 						shapesN[currentType], getStartPos(currentType),
 						currentColor, listShapes[currentType], vbom, etBricks);
 
 				setNextTetro(nextType, shapesN[nextType], nextColor);
-				setNextTetro(nextType, shapesN[nextType], nextColor);
-				active_tetromino = act;
 				spawnY = active_tetromino.y;
 			}
 		} else {
@@ -666,10 +658,10 @@ public class playScene extends BaseScene {
 			// The flag makes the dialog and ad appear only once.
 			if (!Share.isDialogShow) {
 				Share.isDialogShow = true;
-				ResourcesManager.getInstance().activity.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						dialog_win mdialog = new dialog_win(activity);
+						new dialog_win(activity);
 					}
 				});
 				Share.activity.runOnUiThread(new Runnable() {
@@ -716,9 +708,8 @@ public class playScene extends BaseScene {
 				// Explosion is placed at the row's original screen y and centred vertically,
 				// accounting for the height difference between the boom image and a brick.
 				EffectEat((int) Share.startX - 15,
-						(int) (Share.startY + (i) * Share.brickSize - (resourcesManager
-								.getInstance().boom_region.getHeight() - resourcesManager
-								.getInstance().play_list_brick[0].getHeight()) / 2));
+						(int) (Share.startY + i * Share.brickSize - (resourcesManager.boom_region.getHeight()
+								- resourcesManager.play_list_brick[0].getHeight()) / 2));
 
 			}
 		}
@@ -731,11 +722,11 @@ public class playScene extends BaseScene {
 			score += lineFilled * 10;
 			Share.LogNam("score:" + score);
 			aniSo animation = new aniSo(spriteBoard.getX()
-					+ resourcesManager.getInstance().play_board.getWidth() / 2,
+					+ resourcesManager.play_board.getWidth() / 2,
 					(int) (Share.startY + 19 * Share.brickSize),
-					resourcesManager.getInstance().num_score_fly.getWidth(),
-					resourcesManager.getInstance().num_score_fly.getHeight(),
-					resourcesManager.getInstance().num_score_fly, vbom,
+					resourcesManager.num_score_fly.getWidth(),
+					resourcesManager.num_score_fly.getHeight(),
+					resourcesManager.num_score_fly, vbom,
 					etEffect);
 			animation.setCurrentTileIndex(lineFilled - 1);
 
@@ -761,9 +752,8 @@ public class playScene extends BaseScene {
 			countEatTime = 1;
 			Share.LogNam("high score: " + Share.highScore);
 			if (score > Share.highScore) {
-				String s = String.valueOf(score);
 				// High score is stored as a string under the key "HighScore".
-				Share.savePreferences("HighScore", s + "");
+				Share.savePreferences("HighScore", String.valueOf(score));
 				Share.highScore = score;
 				setScore(textHighScore, Share.highScore, false);
 				Share.LogNam("save high score: " + Share.highScore);
@@ -889,9 +879,9 @@ public class playScene extends BaseScene {
 	 */
 	public void EffectEat(int x, int y) {
 		etEffect.attachChild(new aniEffectEat(x, y,
-				resourcesManager.getInstance().boom_region.getWidth(),
-				resourcesManager.getInstance().boom_region.getHeight(),
-				resourcesManager.getInstance().boom_region, vbom, etEffect, 0,
+				resourcesManager.boom_region.getWidth(),
+				resourcesManager.boom_region.getHeight(),
+				resourcesManager.boom_region, vbom, etEffect, 0,
 				4));
 	}
 
