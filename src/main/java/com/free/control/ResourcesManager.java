@@ -26,7 +26,6 @@ public class ResourcesManager{
 	 */
 	public static void prepareManager(Engine engine, MainApp activity, ZoomCamera camera, VertexBufferObjectManager vbom)
 	{
-		getInstance();
 		ResourcesManager.engine = engine;
 		getInstance().activity = activity;
 		getInstance().camera = camera;

@@ -54,9 +54,8 @@ public class aniEffectEat extends AnimateMySprite {
 			if(timeCount <= 10){
 				this.timeCount +=1;
 				if(timeCount < 5){
-					float old = this.x;
-					setPosition(old+h, y);
-					this.x = old+h;
+					this.x += h;
+					setPosition(x, y);
 					
 					//Tang chieu dai
 					float old_w = h*(timeCount+1);
@@ -64,9 +63,8 @@ public class aniEffectEat extends AnimateMySprite {
 					Log.e("width sau","width sau: "+old_w);
 				}
 				else{
-					float old = this.x;
-					setPosition(old+h, y);
-					this.x = old+h;
+					this.x += h;
+					setPosition(x, y);
 				}
 			}
 			else{

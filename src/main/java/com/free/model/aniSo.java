@@ -20,7 +20,6 @@ public class aniSo extends AnimatedSprite {
 				pVertexBufferObjectManager);
 		entity=et;
 		T1=T2=System.currentTimeMillis();
-		new AnimatedSprite(1,1, ResourcesManager.getInstance().number_current_score, ResourcesManager.getInstance().vbom);
 		
 			ResourcesManager.getInstance().activity.runOnUpdateThread(new Runnable() {
 				public void run() {

@@ -43,7 +43,7 @@ public class dialog_win {
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.popup);
 		dialog.show();
-		im_home = (ImageView) dialog.findViewById(R.id.btn_home);
+		im_home = dialog.findViewById(R.id.btn_home);
 		im_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -60,7 +60,7 @@ public class dialog_win {
 			}
 		});
 		
-		im_restart = (ImageView) dialog.findViewById(R.id.btn_restart);
+		im_restart = dialog.findViewById(R.id.btn_restart);
 		im_restart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

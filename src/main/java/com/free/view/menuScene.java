@@ -3,6 +3,7 @@ package com.free.view;
 import android.view.View;
 
 import com.badlogic.gdx.math.Vector2;
+import com.free.control.ResourcesManager;
 import com.free.control.SceneManager;
 import com.free.control.Sound;
 import com.free.model.BaseScene;
@@ -112,16 +113,13 @@ public class menuScene extends BaseScene {
 				resourcesManager.menu_start, vbom) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				boolean istouch = true;
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					this.setScale(1.2f);
 
 					break;
 				case TouchEvent.ACTION_MOVE:
-					if (istouch) {
-						this.setScale(1.f);
-					}
+					this.setScale(1.f);
 					break;
 				case TouchEvent.ACTION_UP:
 					if (Share.isSound) {
@@ -145,16 +143,13 @@ public class menuScene extends BaseScene {
 				resourcesManager.menu_exit, vbom) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				boolean istouch = true;
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					this.setScale(1.05f);
 
 					break;
 				case TouchEvent.ACTION_MOVE:
-					if (istouch) {
-						this.setScale(1.f);
-					}
+					this.setScale(1.f);
 					break;
 				case TouchEvent.ACTION_UP:
 					if (Share.isSound) {
@@ -173,16 +168,13 @@ public class menuScene extends BaseScene {
 				resourcesManager.menu_music, vbom) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				boolean istouch = true;
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					this.setScale(.65f);
 
 					break;
 				case TouchEvent.ACTION_MOVE:
-					if (istouch) {
-						this.setScale(.6f);
-					}
+					this.setScale(.6f);
 					break;
 				case TouchEvent.ACTION_UP:
 					// Tile 0 is the sound-on icon and tile 1 the muted one. The choice is saved as
@@ -236,7 +228,7 @@ public class menuScene extends BaseScene {
 	public void onPause() {
 		Share.menuMusic.pause();
 
-		resourcesManager.engine.stop();
+		ResourcesManager.engine.stop();
 	}
 
 	@Override
@@ -245,6 +237,6 @@ public class menuScene extends BaseScene {
 		if (Share.isSound == true)
 			Share.menuMusic.resume();
 
-		resourcesManager.engine.start();
+		ResourcesManager.engine.start();
 	}
 }
