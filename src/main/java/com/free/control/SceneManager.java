@@ -1,6 +1,7 @@
 package com.free.control;
 
 import com.free.model.BaseScene;
+import com.free.model.Share;
 import com.free.view.menuScene;
 import com.free.view.playScene;
 
@@ -29,8 +30,8 @@ public class SceneManager {
 		ResourcesManager resourcesManager = ResourcesManager.getInstance();
 		resourcesManager.loadFlash();
 		Scene scene = new Scene();
-		scene.attachChild(new Sprite((480 - resourcesManager.flash_logo_region.getWidth()) / 2,
-				(800 - resourcesManager.flash_logo_region.getHeight()) / 2,
+		scene.attachChild(new Sprite((Share.width_screen - resourcesManager.flash_logo_region.getWidth()) / 2,
+				(Share.height_screen - resourcesManager.flash_logo_region.getHeight()) / 2,
 				resourcesManager.flash_logo_region, resourcesManager.vbom));
 		return scene;
 	}

@@ -39,8 +39,8 @@ public class menuScene extends BaseScene {
 	public void createScene() {
 		// Fixed 480x800 layout. All positions below come from w and h, e.g. the horizontal centre
 		// is 240.
-		w = 480;
-		h = 800;
+		w = Share.width_screen;
+		h = Share.height_screen;
 		camera.setCenter(w / 2, h / 2);
 
 		etButton = new Entity();

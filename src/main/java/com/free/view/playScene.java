@@ -86,7 +86,7 @@ public class playScene extends BaseScene {
 		Share.brickSize = resourcesManager.play_list_brick[0].getWidth();
 
 		// board of 20 rows by 10 columns
-		listBricks = new Sprite[20][10];
+		listBricks = new Sprite[Share.height_board][Share.width_board];
 		textScore = new AnimatedSprite[6];
 		textHighScore = new AnimatedSprite[6];
 		savePosScore = new float[6];
@@ -102,8 +102,8 @@ public class playScene extends BaseScene {
 						resourcesManager.play_list_brick[i], vbom);
 			}
 		}
-		screenWidth = 480;
-		screenHeight = 800;
+		screenWidth = Share.width_screen;
+		screenHeight = Share.height_screen;
 		mSound = new Sound();
 		mSound.loadSound(activity);
 
@@ -362,7 +362,7 @@ public class playScene extends BaseScene {
 
 		// Right edge for the digit sprites. Digit i (0 = ones) sits one digit width further left
 		// per place.
-		float btnX = 480 - 10;
+		float btnX = screenWidth - 10;
 
 		float narrowSpace = spriteBoard.getX() + spriteBoard.getWidth();
 		// Side-panel widgets are centred horizontally in the space between the board's right edge
@@ -700,7 +700,7 @@ public class playScene extends BaseScene {
 			// 18 moves to 19 and is cleared there.
 			if (countNull == 0) {
 				lineFilled++;
-				for (int j = 0; j < 10; j++) {
+				for (int j = 0; j < Share.width_board; j++) {
 					etBricks.detachChild(listBricks[i + lineFilled - 1][j]);
 					listBricks[i + lineFilled - 1][j].dispose();
 					listBricks[i + lineFilled - 1][j] = null;
