@@ -17,10 +17,10 @@ public class Share {
 
     //Img
     public static final int width_screen = 480;
+    public static final int height_screen = 800;
     /**
      * Board size in cells, 10 columns by 20 rows; Tetromino checks its bounds against these.
      */
-    public static final int height_screen = 800;
     public static final int width_board = 10;
     public static final int height_board = 20;
 
